@@ -170,6 +170,7 @@ public class Challenger implements ChallengerIF
 				GUI.textQuestion.setText(askedQuestions+"/"+nbQuestions+",\n"+message+test.get(i).getQuestion());
 			}
 			askedQuestions++;
+			nbTry=0;
 			GUI.textArea.setText("");
 		}
 		else

@@ -1,23 +1,37 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs of the first version, through the window that Challenger.main opens.
  */
 public class ChallengerTest
 {
+	private static final String CHAT="chat: animal qui miaule\n";
+	private static final String CHIEN="chien: animal qui aboie\n";
+
+	@Rule
+	public TemporaryFolder folder=new TemporaryFolder();
 	private JFrame frame;
+	private GUI gui;
 
 	@Before
 	public void start() throws Exception
 	{
 		Challenger.main(new String[0]);
 		frame=Ui.frame("Super Challenger");
+		gui=(GUI)Ui.button(frame,"Corriger").getActionListeners()[0];
 	}
 
 	@After
@@ -32,9 +46,151 @@ public class ChallengerTest
 		return Ui.edt(() -> GUI.textArea2.getText());
 	}
 
+	private String question() throws Exception
+	{
+		return Ui.edt(() -> GUI.textQuestion.getText());
+	}
+
+	/** Fichier > Charger un questionnaire, the file chosen, then the number of questions. */
+	private void load(String content, String number) throws Exception
+	{
+		File file=folder.newFile();
+		Files.writeString(file.toPath(),content);
+		Ui.press(frame,"Charger un questionnaire");
+		Ui.choose(file);
+		Ui.answer(number);
+		Ui.idle();
+	}
+
+	private String correct(String answer) throws Exception
+	{
+		Ui.edt(() -> { GUI.textArea.setText(answer); return null; });
+		Ui.press(frame,"Corriger");
+		Ui.idle();
+		return feedback();
+	}
+
+	private String next() throws Exception
+	{
+		Ui.press(gui.nextButton);
+		Ui.idle();
+		return feedback();
+	}
+
+	/** The answer to whichever of the two questions is shown. */
+	private String expected() throws Exception
+	{
+		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
+	}
+
 	@Test
 	public void startShowsWelcome() throws Exception
 	{
 		assertTrue(feedback().startsWith("Bienvenue dans SuperChallenge"));
+		// fleche.jpg, read from the working directory, gives the arrow button its size
+		assertTrue(gui.nextButton.getIcon().getIconWidth()>0);
+	}
+
+	@Test
+	public void loadAsksTheChosenNumberOfQuestions() throws Exception
+	{
+		load("1\n"+CHAT+CHIEN+"rat: animal qui couine\n","2");
+		assertEquals("C'est parti pour : 2 questions",feedback());
+		assertTrue(question().matches("1/2,\nEntrer la définition de: (chat|chien|rat)"));
+	}
+
+	@Test
+	public void correctGradesKeywordsAndTries() throws Exception
+	{
+		load("1\n"+CHAT,"FULL");
+		assertEquals("C'est parti pour : 1 questions (MAX)",feedback());
+		assertEquals("Réponse incomplète (Essai 1/3, 0.75)",correct("un animal"));
+		assertEquals("Incorrecte, essaie encore (Essai 2/3, 0 pt)",correct("un chien"));
+		assertEquals("Correct",correct("Un animal qui miaule!"));
+		assertEquals("Test terminé\n\nRésultat: 50 % (0.5/1)\nC'est franchement nul, j'espère que tu vas réétudier tout ça",next());
+	}
+
+	@Test
+	public void correctAfterTheLastTryShowsTheAnswer() throws Exception
+	{
+		load("1\n"+CHAT,"1");
+		correct("non");
+		correct("non");
+		assertEquals("Incorrecte, essaie encore (Essai 3/3, 0 pt)",correct("non"));
+		assertEquals("Incorrect, la réponse devait contenir: animal qui miaule",correct("non"));
+	}
+
+	@Test
+	public void reponseShowsTheKeywordsOnceConfirmed() throws Exception
+	{
+		load("1\n"+CHAT,"1");
+		Ui.press(frame,"Réponse");
+		Ui.answer(null);
+		Ui.idle();
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule",feedback());
+		assertTrue(next().startsWith("Test terminé"));
+	}
+
+	@Test
+	public void arrowNeedsALoadAndAnAnswer() throws Exception
+	{
+		assertEquals("Chargez d'abord une base de donnée",next());
+		load("1\n"+CHAT+CHIEN,"2");
+		assertEquals("Répondez d'abord à la question",next());
+	}
+
+	@Test
+	public void arrowAsksTheNextQuestionThenShowsTheResult() throws Exception
+	{
+		load("1\n"+CHAT+CHIEN,"9");
+		assertEquals("C'est parti pour : 2 questions (MAX)",feedback());
+		correct(expected());
+		assertEquals("",next());
+		assertTrue(question().startsWith("2/2,\nEntrer la définition de: "));
+		assertEquals("Correct",correct(expected()));
+		assertEquals("Test terminé\n\nRésultat: 100 % (2.0/2)\nWaw, excellent",next());
+	}
+
+	@Test
+	public void aNewQuestionStartsAtTheFirstTry() throws Exception
+	{
+		load("1\n"+CHAT+CHIEN,"2");
+		correct("poisson");
+		next();
+		assertEquals("Correct",correct(expected()));
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 50 % (1.0/2)"));
+	}
+
+	@Test
+	public void databaseListsTheQuestions() throws Exception
+	{
+		Ui.press(frame,"Montrer la base de donnée");
+		Ui.idle();
+		assertEquals("Aucune base de donnée chargée",feedback());
+		load("1\n"+CHAT+CHIEN,"2");
+		Ui.press(frame,"Montrer la base de donnée");
+		JFrame database=Ui.frame("Super Challenger - Database");
+		assertEquals(CHAT+CHIEN,Ui.edt(() -> ((JTextArea)database.getContentPane().getComponent(0)).getText()));
+	}
+
+	@Test
+	public void invertedCheckboxAsksForTheQuestion() throws Exception
+	{
+		Ui.press(frame,"Question/Réponses inversées");
+		load("1\n"+CHAT,"1");
+		assertEquals("1/1,\nEntrer la définition de: animal qui miaule",question());
+		assertEquals("Incorrecte, essaie encore (Essai 1/3, 0 pt)",correct("animal qui miaule"));
+		Ui.press(frame,"Réponse");
+		Ui.answer(null);
+		Ui.idle();
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat",feedback());
+	}
+
+	@Test
+	public void inverseFileShowsTheAnswerAndExpectsTheQuestion() throws Exception
+	{
+		load("3\n"+CHAT,"1");
+		assertEquals("1/1,\nQuel est le mot dont la définition est: animal qui miaule",question());
+		assertEquals("Correct",correct("chat"));
 	}
 }
