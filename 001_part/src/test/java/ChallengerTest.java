@@ -1,80 +1,27 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs of the first version, through the window that Challenger.main opens.
  */
-public class ChallengerTest
+public class ChallengerTest extends QuizWindow
 {
 	private static final String CHAT="chat: animal qui miaule\n";
 	private static final String CHIEN="chien: animal qui aboie\n";
 
-	@Rule
-	public TemporaryFolder folder=new TemporaryFolder();
-	private JFrame frame;
-	private GUI gui;
-
-	@Before
-	public void start() throws Exception
+	public ChallengerTest()
 	{
-		Challenger.main(new String[0]);
-		frame=Ui.frame("Super Challenger");
-		gui=(GUI)Ui.button(frame,"Corriger").getActionListeners()[0];
+		super("Super Challenger");
 	}
 
-	@After
-	public void close() throws Exception
-	{
-		Ui.closeAll();
-		Challenger.inv=false;
-	}
-
-	private String feedback() throws Exception
-	{
-		return Ui.edt(() -> GUI.textArea2.getText());
-	}
-
-	private String question() throws Exception
-	{
-		return Ui.edt(() -> GUI.textQuestion.getText());
-	}
-
-	/** Fichier > Charger un questionnaire, the file chosen, then the number of questions. */
 	private void load(String content, String number) throws Exception
 	{
-		File file=folder.newFile();
-		Files.writeString(file.toPath(),content);
-		Ui.press(frame,"Charger un questionnaire");
-		Ui.choose(file);
-		Ui.answer(number);
-		Ui.idle();
-	}
-
-	private String correct(String answer) throws Exception
-	{
-		Ui.edt(() -> { GUI.textArea.setText(answer); return null; });
-		Ui.press(frame,"Corriger");
-		Ui.idle();
-		return feedback();
-	}
-
-	private String next() throws Exception
-	{
-		Ui.press(gui.nextButton);
-		Ui.idle();
-		return feedback();
+		load(file("q.txt",content),number);
 	}
 
 	/** The answer to whichever of the two questions is shown. */
@@ -124,10 +71,7 @@ public class ChallengerTest
 	public void reponseShowsTheKeywordsOnceConfirmed() throws Exception
 	{
 		load("1\n"+CHAT,"1");
-		Ui.press(frame,"Réponse");
-		Ui.answer(null);
-		Ui.idle();
-		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule",feedback());
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule",reveal());
 		assertTrue(next().startsWith("Test terminé"));
 	}
 
@@ -164,26 +108,21 @@ public class ChallengerTest
 	@Test
 	public void databaseListsTheQuestions() throws Exception
 	{
-		Ui.press(frame,"Montrer la base de donnée");
-		Ui.idle();
-		assertEquals("Aucune base de donnée chargée",feedback());
+		assertEquals("Aucune base de donnée chargée",click("Montrer la base de donnée"));
 		load("1\n"+CHAT+CHIEN,"2");
-		Ui.press(frame,"Montrer la base de donnée");
-		JFrame database=Ui.frame("Super Challenger - Database");
-		assertEquals(CHAT+CHIEN,Ui.edt(() -> ((JTextArea)database.getContentPane().getComponent(0)).getText()));
+		press(frame,"Montrer la base de donnée");
+		JFrame database=frame("Super Challenger - Database");
+		assertEquals(CHAT+CHIEN,edt(() -> ((JTextArea)database.getContentPane().getComponent(0)).getText()));
 	}
 
 	@Test
 	public void invertedCheckboxAsksForTheQuestion() throws Exception
 	{
-		Ui.press(frame,"Question/Réponses inversées");
+		click("Question/Réponses inversées");
 		load("1\n"+CHAT,"1");
 		assertEquals("1/1,\nEntrer la définition de: animal qui miaule",question());
 		assertEquals("Incorrecte, essaie encore (Essai 1/3, 0 pt)",correct("animal qui miaule"));
-		Ui.press(frame,"Réponse");
-		Ui.answer(null);
-		Ui.idle();
-		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat",feedback());
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat",reveal());
 	}
 
 	@Test

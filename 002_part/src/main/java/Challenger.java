@@ -178,6 +178,7 @@ public class Challenger implements Serializable, ChallengerIF {
     	while (test.get(i).isAnswered())
     		i = random.nextInt(test.size());
     	askedQuestions++;
+    	nbTry = 0;
     	// inv is static and is only set to true, for INVERSE tests. Once set, it stays in effect
     	// for later tests in the same run.
     	if (inv)
@@ -210,7 +211,10 @@ public class Challenger implements Serializable, ChallengerIF {
 	public String elapsedTime() {
 		 // Adds time to the running total instead of replacing it: total = previous + now - start.
 		 // For example, 5000 ms earlier, a start of 1000 and a current time of 9000 give 13000 ms.
-		 setTimeElapsed(getTimeElapsed()+System.currentTimeMillis()-getStartTime()); // (Temps écoulé) = TempsAvant + AprèsCorrect - Départ
+		 // The clock then starts again from now, so no span is added twice.
+		 long now = System.currentTimeMillis();
+		 setTimeElapsed(getTimeElapsed()+now-getStartTime()); // (Temps écoulé) = TempsAvant + AprèsCorrect - Départ
+		 setStartTime(now);
          DecimalFormat twoDForm = new DecimalFormat("#.##");
          String time="";
 		 // Picks the largest unit the total reaches. For example, 13000 ms gives "13s" and 90000

@@ -408,8 +408,10 @@ public class GUI implements ActionListener {
 	
 	private void enregistrer() {
 		// Adds the time since the last start to the stored total before writing, so the saved
-		// object carries the accumulated time.
-		challenger.setTimeElapsed(challenger.getTimeElapsed()+System.currentTimeMillis() - challenger.getStartTime());			
+		// object carries the accumulated time; the clock then starts again from now.
+		long now = System.currentTimeMillis();
+		challenger.setTimeElapsed(challenger.getTimeElapsed()+now - challenger.getStartTime());
+		challenger.setStartTime(now);
 		JFileChooser chooser = new JFileChooser();
    	    FileNameExtensionFilter filter = new FileNameExtensionFilter("Chal files","chal");
    	    chooser.setFileFilter(filter);

@@ -1,35 +1,141 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Quiz jobs of version 2.0, through the window that Challenger.main opens.
  */
-public class ChallengerTest {
-	private JFrame frame;
+public class ChallengerTest extends QuizWindow {
+	private static final String CHAT = "chat: animal qui miaule\n";
+	private static final String CHIEN = "chien: animal qui aboie\n";
 
-	@Before
-	public void start() throws Exception {
-		Challenger.main(new String[0]);
-		frame = Ui.frame("Super Challenger 2.0");
+	public ChallengerTest() {
+		super("Super Challenger 2.0");
 	}
 
-	@After
-	public void close() throws Exception {
-		Ui.closeAll();
-		Challenger.inv = false;
+	private void load(String content, String number) throws Exception {
+		load(file("q.quest", content), number);
 	}
 
-	private String feedback() throws Exception {
-		return Ui.edt(() -> GUI.textArea2.getText());
+	/** The answer to whichever of the two questions is shown. */
+	private String expected() throws Exception {
+		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
 	}
 
 	@Test
 	public void startShowsWelcome() throws Exception {
 		assertTrue(feedback().startsWith("Bienvenue dans SuperChallenge"));
+	}
+
+	@Test
+	public void loadAsksTheChosenNumberOfQuestions() throws Exception {
+		load("2\n" + CHAT + CHIEN + "rat: animal qui couine\n", "2");
+		assertEquals("C'est parti pour : 2 questions", feedback());
+		assertTrue(question().matches("1/2,\n(chat|chien|rat)"));
+	}
+
+	@Test
+	public void correctGradesKeywordsAndTries() throws Exception {
+		assertEquals("Chargez d'abord une base de donnée", correct("chat"));
+		load("1\n" + CHAT, "FULL");
+		assertEquals("C'est parti pour : 1 questions (MAX)", feedback());
+		assertEquals("Réponse incomplète (Essai 1/3, 0.75)", correct("un animal"));
+		assertEquals("Incorrecte, essaie encore (Essai 2/3, 0 pt)", correct("un chien"));
+		assertEquals("Correct", correct("Un animal qui miaule!"));
+		String result = next();
+		assertTrue(result.startsWith("Test terminé\n\nRésultat: 50 % (0.5/1)\nTemps écoulé: "));
+		assertTrue(result.endsWith("\nC'est franchement nul, j'espère que tu vas réétudier tout ça"));
+	}
+
+	@Test
+	public void correctAfterTheLastTryShowsTheAnswer() throws Exception {
+		load("1\n" + CHAT, "1");
+		correct("non");
+		correct("non");
+		assertEquals("Incorrecte, essaie encore (Essai 3/3, 0 pt)", correct("non"));
+		assertEquals("Incorrect, la réponse devait contenir: animal qui miaule", correct("non"));
+	}
+
+	@Test
+	public void reponseShowsTheKeywordsWhileAQuestionIsOpen() throws Exception {
+		assertEquals("Aucune réponse à donner", click("Réponse"));
+		load("1\n" + CHAT, "1");
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule", reveal());
+		assertTrue(next().startsWith("Test terminé"));
+		assertEquals("Aucune réponse à donner", click("Réponse"));
+	}
+
+	@Test
+	public void suivantNeedsALoadAndAnAnswer() throws Exception {
+		assertEquals("Chargez d'abord une base de donnée", next());
+		load("1\n" + CHAT + CHIEN, "2");
+		assertEquals("Répondez d'abord à la question", next());
+	}
+
+	@Test
+	public void suivantAsksTheNextQuestionThenShowsTheResult() throws Exception {
+		load("1\n" + CHAT + CHIEN, "9");
+		assertEquals("C'est parti pour : 2 questions (MAX)", feedback());
+		correct(expected());
+		assertEquals("", next());
+		assertTrue(question().startsWith("2/2,\nEntrer la définition de: "));
+		assertEquals("Correct", correct(expected()));
+		assertTrue(next().matches("Test terminé\n\nRésultat: 100 % \\(2.0/2\\)\nTemps écoulé: [0-9.]+(ms|s)\nWaw, excellent"));
+	}
+
+	@Test
+	public void aNewQuestionStartsAtTheFirstTry() throws Exception {
+		load("1\n" + CHAT + CHIEN, "2");
+		correct("poisson");
+		next();
+		assertEquals("Correct", correct(expected()));
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 50 % (1.0/2)"));
+	}
+
+	/** Moves the test's clock an hour back, as if an hour had gone by. */
+	private void anHourLater() {
+		gui.challenger.setStartTime(gui.challenger.getStartTime() - 3600000);
+	}
+
+	@Test
+	public void timeIsCountedOnceThroughASaveAndTheResult() throws Exception {
+		load("1\n" + CHAT, "1");
+		anHourLater();
+		press(frame, "Enregistrer");
+		choose(file("t.chal", ""));
+		idle();
+		correct("animal qui miaule");
+		anHourLater();
+		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
+		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
+	}
+
+	@Test
+	public void databaseListsTheQuestions() throws Exception {
+		assertEquals("Aucune base de donnée chargée", click("Montrer la base de donnée"));
+		load("1\n" + CHAT + CHIEN, "2");
+		press(frame, "Montrer la base de donnée");
+		JFrame database = frame("Super Challenger - Database");
+		assertEquals(CHAT + CHIEN, edt(() -> ((JTextArea) database.getContentPane().getComponent(0)).getText()));
+	}
+
+	@Test
+	public void invertedCheckboxAsksForTheQuestion() throws Exception {
+		click("Question/Réponses inversées");
+		load("1\n" + CHAT, "1");
+		assertEquals("1/1,\nEntrer la définition de: animal qui miaule", question());
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat", reveal());
+		assertEquals("Incorrecte, essaie encore (Essai 1/3, 0 pt)", correct("animal qui miaule"));
+	}
+
+	@Test
+	public void inverseFileShowsTheAnswerAndExpectsTheQuestion() throws Exception {
+		load("3\n" + CHAT, "1");
+		assertEquals("1/1,\nQuel est le mot dont la définition est: animal qui miaule", question());
+		assertEquals("Correct", correct("chat"));
 	}
 }

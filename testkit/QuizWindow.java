@@ -2,6 +2,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -15,11 +16,99 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
 /**
- * Test helper shared by both programs: finds the windows that the program opens, presses their
- * menu items and buttons, and answers the modal dialogs that the code shows, as a person would.
+ * Test helper shared by both programs: starts the program as its Challenger.main does, finds the
+ * windows that it opens, presses their menu items and buttons, and answers the modal dialogs that
+ * the code shows, as a person would. GUI and Challenger are the module's own classes: both
+ * programs name them alike.
  */
-public class Ui {
+public abstract class QuizWindow {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected JFrame frame;
+	protected GUI gui;
+	private final String title;
+
+	protected QuizWindow(String title) {
+		this.title = title;
+	}
+
+	@Before
+	public void start() throws Exception {
+		Challenger.main(new String[0]);
+		frame = frame(title);
+		gui = (GUI) button(frame, "Corriger").getActionListeners()[0];
+	}
+
+	@After
+	public void close() throws Exception {
+		edt(() -> {
+			for (Window w : Window.getWindows()) w.dispose();
+			return null;
+		});
+		Challenger.inv = false;
+	}
+
+	protected String feedback() throws Exception {
+		return edt(() -> GUI.textArea2.getText());
+	}
+
+	protected String question() throws Exception {
+		return edt(() -> GUI.textQuestion.getText());
+	}
+
+	/** A file of the temporary folder with this content. */
+	protected File file(String name, String content) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		Files.writeString(file.toPath(), content);
+		return file;
+	}
+
+	/** Charger un questionnaire, the file chosen, then the number of questions. */
+	protected void load(File file, String number) throws Exception {
+		press(frame, "Charger un questionnaire");
+		choose(file);
+		answer(number);
+		idle();
+	}
+
+	/** Types the answer and presses Corriger. */
+	protected String correct(String answer) throws Exception {
+		edt(() -> {
+			GUI.textArea.setText(answer);
+			return null;
+		});
+		press(frame, "Corriger");
+		idle();
+		return feedback();
+	}
+
+	/** Réponse, confirmed. */
+	protected String reveal() throws Exception {
+		press(frame, "Réponse");
+		answer(null);
+		idle();
+		return feedback();
+	}
+
+	/** The next question button. */
+	protected String next() throws Exception {
+		press(gui.nextButton);
+		idle();
+		return feedback();
+	}
+
+	/** Presses a menu item or a button that opens no dialog and waits for its action to end. */
+	protected String click(String text) throws Exception {
+		press(frame, text);
+		idle();
+		return feedback();
+	}
 
 	/** Runs code on the event thread and returns its result. */
 	public static <T> T edt(Callable<T> code) throws Exception {
@@ -92,14 +181,6 @@ public class Ui {
 
 	public static void answer(String input) throws Exception {
 		answer(input, true);
-	}
-
-	/** Closes every window that a test left open. */
-	public static void closeAll() throws Exception {
-		edt(() -> {
-			for (Window w : Window.getWindows()) w.dispose();
-			return null;
-		});
 	}
 
 	private static <T extends Component> T inDialog(Class<T> type) {
