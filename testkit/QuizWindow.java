@@ -165,28 +165,26 @@ public abstract class QuizWindow {
 
 	/**
 	 * Answers the option pane that the code opened: types the input, where the pane asks for one,
-	 * then presses its first button (OK or Yes), or the second (Cancel or No) when yes is false.
+	 * then presses its first button (OK or Yes). Returns the pane's message.
 	 */
-	public static void answer(String input, boolean yes) throws Exception {
+	public static String answer(String input) throws Exception {
 		JOptionPane pane = waitFor(() -> inDialog(JOptionPane.class));
-		edt(() -> {
-			if (input != null) find(pane, JTextField.class, f -> true).setText(input);
-			find(pane, AbstractButton.class, new Predicate<AbstractButton>() {
-				int seen = 0;
-				public boolean test(AbstractButton b) { return seen++ == (yes ? 0 : 1); }
-			}).doClick();
-			return null;
+		return edt(() -> {
+			if (input != null) find(pane, JTextField.class).setText(input);
+			find(pane, AbstractButton.class).doClick();
+			return String.valueOf(pane.getMessage());
 		});
 	}
 
-	public static void answer(String input) throws Exception {
-		answer(input, true);
+	/** The first component of this type in a window, menus included; on the event thread. */
+	public static <T extends Component> T find(Component root, Class<T> type) {
+		return find(root, type, c -> true);
 	}
 
 	private static <T extends Component> T inDialog(Class<T> type) {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w instanceof JDialog) {
-				T found = find(w, type, c -> true);
+				T found = find(w, type);
 				if (found != null) return found;
 			}
 		}

@@ -112,7 +112,7 @@ public class ChallengerTest extends QuizWindow
 		load("1\n"+CHAT+CHIEN,"2");
 		press(frame,"Montrer la base de donnée");
 		JFrame database=frame("Super Challenger - Database");
-		assertEquals(CHAT+CHIEN,edt(() -> ((JTextArea)database.getContentPane().getComponent(0)).getText()));
+		assertEquals(CHAT+CHIEN,edt(() -> find(database,JTextArea.class).getText()));
 	}
 
 	@Test

@@ -89,8 +89,9 @@ public class Challenger implements Serializable, ChallengerIF {
 	public long getStartTime() { return this.startTime;}
 
 	/**
-	 * Clears the answered flags, the try counter and the clock start so the same question set can
-	 * be asked again. note, nbQuestions and the accumulated timeElapsed are not reset here.
+	 * Clears the answered flags, the try counter, the note, the clock and the feedback, then asks
+	 * the first question, so the same question set is asked again as after a load. nbQuestions
+	 * is kept.
 	 */
 	public void restart() {
 		for (Question q:test)
@@ -99,6 +100,10 @@ public class Challenger implements Serializable, ChallengerIF {
 		this.askedQuestions=0;
 		this.nbTry=0;
 		this.i=0;
+		this.note=0;
+		this.timeElapsed=0;
+		GUI.textArea2.setText("");
+		askQuestion();
 	}
 	
 	/**

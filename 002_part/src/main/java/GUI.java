@@ -50,6 +50,7 @@ public class GUI implements ActionListener {
 	public GUI(String name){
 		this.name = name;
 		JFrame frame = new JFrame(name);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		Container pane = frame.getContentPane();
 		frame.addWindowListener(new MyWindowListener());
 		
@@ -332,7 +333,7 @@ public class GUI implements ActionListener {
 				challenger.setStartTime(System.currentTimeMillis());	
 			} else if (e.getSource() == itemRestart){
 				//Recommencer le test
-				challenger.restart();
+				if(challenger.isLoaded()) challenger.restart();
 			}else if (e.getSource() == itemHelp){
 				String aide = "";
 				try {
