@@ -28,6 +28,9 @@ import org.junit.rules.TemporaryFolder;
  * programs name them alike.
  */
 public abstract class QuizWindow {
+	protected static final String CHAT = "chat: animal qui miaule\n";
+	protected static final String CHIEN = "chien: animal qui aboie\n";
+
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	protected JFrame frame;
@@ -60,6 +63,11 @@ public abstract class QuizWindow {
 
 	protected String question() throws Exception {
 		return edt(() -> GUI.textQuestion.getText());
+	}
+
+	/** The answer to whichever of CHAT and CHIEN is shown. */
+	protected String expected() throws Exception {
+		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
 	}
 
 	/** A file of the temporary folder with this content. */

@@ -11,9 +11,6 @@ import org.junit.Test;
  */
 public class ChallengerTest extends QuizWindow
 {
-	private static final String CHAT="chat: animal qui miaule\n";
-	private static final String CHIEN="chien: animal qui aboie\n";
-
 	public ChallengerTest()
 	{
 		super("Super Challenger");
@@ -22,12 +19,6 @@ public class ChallengerTest extends QuizWindow
 	private void load(String content, String number) throws Exception
 	{
 		load(file("q.txt",content),number);
-	}
-
-	/** The answer to whichever of the two questions is shown. */
-	private String expected() throws Exception
-	{
-		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
 	}
 
 	@Test

@@ -10,20 +10,12 @@ import org.junit.Test;
  * Quiz jobs of version 2.0, through the window that Challenger.main opens.
  */
 public class ChallengerTest extends QuizWindow {
-	private static final String CHAT = "chat: animal qui miaule\n";
-	private static final String CHIEN = "chien: animal qui aboie\n";
-
 	public ChallengerTest() {
 		super("Super Challenger 2.0");
 	}
 
 	private void load(String content, String number) throws Exception {
 		load(file("q.quest", content), number);
-	}
-
-	/** The answer to whichever of the two questions is shown. */
-	private String expected() throws Exception {
-		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
 	}
 
 	@Test

@@ -17,15 +17,8 @@ import org.junit.Test;
  * Save, open, restart, manual, questionnaire editor and closing of version 2.0, through its window.
  */
 public class GUITest extends QuizWindow {
-	private static final String CHAT = "chat: animal qui miaule\n";
-	private static final String CHIEN = "chien: animal qui aboie\n";
-
 	public GUITest() {
 		super("Super Challenger 2.0");
-	}
-
-	private String expected() throws Exception {
-		return question().endsWith("chat") ? "animal qui miaule" : "animal qui aboie";
 	}
 
 	/** Fichier > Enregistrer into this file. */
