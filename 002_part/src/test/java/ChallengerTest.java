@@ -88,24 +88,6 @@ public class ChallengerTest extends QuizWindow {
 		assertTrue(next().startsWith("Test terminé\n\nRésultat: 50 % (1.0/2)"));
 	}
 
-	/** Moves the test's clock an hour back, as if an hour had gone by. */
-	private void anHourLater() {
-		gui.challenger.setStartTime(gui.challenger.getStartTime() - 3600000);
-	}
-
-	@Test
-	public void timeIsCountedOnceThroughASaveAndTheResult() throws Exception {
-		load("1\n" + CHAT, "1");
-		anHourLater();
-		press(frame, "Enregistrer");
-		choose(file("t.chal", ""));
-		idle();
-		correct("animal qui miaule");
-		anHourLater();
-		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
-		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
-	}
-
 	@Test
 	public void databaseListsTheQuestions() throws Exception {
 		assertEquals("Aucune base de donnée chargée", click("Montrer la base de donnée"));

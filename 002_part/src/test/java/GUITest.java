@@ -30,22 +30,14 @@ public class GUITest extends QuizWindow {
 	}
 
 	@Test
-	public void saveWritesTheTestUnderWay() throws Exception {
+	public void saveThenOpenGoesOnWithTheTest() throws Exception {
 		assertEquals("Rien à sauvegarder", click("Enregistrer"));
-		load(file("q.quest", "1\n" + CHAT), "1");
-		File saved = new File(folder.getRoot(), "t.chal");
-		assertEquals("Sauvegarde effectuée\n", save(saved));
-		assertTrue(saved.length() > 0);
-	}
-
-	@Test
-	public void openGoesOnWithTheSavedTest() throws Exception {
 		load(file("q.quest", "1\n" + CHAT + CHIEN), "2");
 		String shown = question();
 		String answer = expected();
 		correct("animal");
 		File saved = new File(folder.getRoot(), "t.chal");
-		save(saved);
+		assertEquals("Sauvegarde effectuée\n", save(saved));
 		load(file("r.quest", "2\nrat: couine\n"), "1");
 		press(frame, "Ouvrir");
 		choose(saved);
@@ -57,6 +49,22 @@ public class GUITest extends QuizWindow {
 		assertTrue(question().startsWith("2/2,\nEntrer la définition de: "));
 		correct(expected());
 		assertTrue(next().startsWith("Test terminé\n\nRésultat: 88 % (1.75/2)"));
+	}
+
+	/** Moves the test's clock an hour back, as if an hour had gone by. */
+	private void anHourLater() {
+		gui.challenger.setStartTime(gui.challenger.getStartTime() - 3600000);
+	}
+
+	@Test
+	public void timeIsCountedOnceThroughASaveAndTheResult() throws Exception {
+		load(file("q.quest", "1\n" + CHAT), "1");
+		anHourLater();
+		save(new File(folder.getRoot(), "t.chal"));
+		correct("animal qui miaule");
+		anHourLater();
+		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
+		assertTrue(next().contains("\nTemps écoulé: 2h \n"));
 	}
 
 	@Test
