@@ -77,10 +77,16 @@ public abstract class QuizWindow {
 		return file;
 	}
 
+	/** Presses this menu item, then picks the file in the chooser that it opens, or cancels it for null. */
+	protected void open(String item, File file) throws Exception {
+		press(frame, item);
+		choose(file);
+		idle();
+	}
+
 	/** Charger un questionnaire, the file chosen, then the number of questions. */
 	protected void load(File file, String number) throws Exception {
-		press(frame, "Charger un questionnaire");
-		choose(file);
+		open("Charger un questionnaire", file);
 		answer(number);
 		idle();
 	}
@@ -161,12 +167,15 @@ public abstract class QuizWindow {
 		press(button(root, text));
 	}
 
-	/** Picks a file in the file chooser that the code opened and approves it. */
+	/** Picks a file in the file chooser that the code opened and approves it; null cancels it. */
 	public static void choose(File file) throws Exception {
 		JFileChooser chooser = waitFor(() -> inDialog(JFileChooser.class));
 		edt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			if (file == null) chooser.cancelSelection();
+			else {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+			}
 			return null;
 		});
 	}
@@ -181,6 +190,15 @@ public abstract class QuizWindow {
 			if (input != null) find(pane, JTextField.class).setText(input);
 			find(pane, AbstractButton.class).doClick();
 			return String.valueOf(pane.getMessage());
+		});
+	}
+
+	/** Cancels the option pane that the code opened, as its Annuler or Non button does. */
+	public static void cancel() throws Exception {
+		JOptionPane pane = waitFor(() -> inDialog(JOptionPane.class));
+		edt(() -> {
+			pane.setValue(JOptionPane.CANCEL_OPTION);
+			return null;
 		});
 	}
 

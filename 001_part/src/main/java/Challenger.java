@@ -22,6 +22,8 @@ public class Challenger implements ChallengerIF
 	private static final int DEFINITIONS=1;
 	private static final int QUESTIONS=2;
 	private static final int INVERSE=3;
+	// nbTry once the question is closed: scored, failed for good or its answer shown
+	private static final int CLOSED=4;
 	private int nbQuestions;
 	private String message;
 	private int askedQuestions;
@@ -63,9 +65,9 @@ public class Challenger implements ChallengerIF
 	
 	/**
 	 * Reads a file whose first line is an integer type and whose other lines are "question:
-	 * answer". A line without ": " throws ArrayIndexOutOfBoundsException, and a non-numeric first
-	 * line throws NumberFormatException. On an IOException, loaded still becomes true with
-	 * whatever lines were read.
+	 * answer"; a line without ": ", such as a blank line, is skipped. A cancelled chooser loads
+	 * nothing; an unreadable file or a non-numeric first line shows "Erreur de lecture" and loads
+	 * nothing either.
 	 */
 	public void loadQuestionTable()
 	{
@@ -80,25 +82,31 @@ public class Challenger implements ChallengerIF
 		if(returnVal == JFileChooser.APPROVE_OPTION) { 
 			infile = chooser.getSelectedFile().getPath();
 		}
-
-		try
+		else
 		{
-			BufferedReader inFile = new BufferedReader(new FileReader(infile));
+			return;
+		}
+
+		try (BufferedReader inFile = new BufferedReader(new FileReader(infile)))
+		{
 			String type = inFile.readLine();
 			this.type=(Integer.parseInt(type));
 			String s = inFile.readLine();
 			while(s!=null)
 			{
 				String[] question=s.split(": ");
-				Question quest=new Question(question[0],question[1]);
-				test.add(quest);
+				if(question.length>1)
+				{
+					Question quest=new Question(question[0],question[1]);
+					test.add(quest);
+				}
 				s= inFile.readLine();
 			}
-			inFile.close();
 		}
-		catch(IOException e)
+		catch(IOException | NumberFormatException e)
 		{
-			System.out.println("Erreur de lecture");
+			GUI.textArea2.setText("Erreur de lecture");
+			return;
 		}
 		loaded=true;
 		setQuestionNumber();
@@ -106,18 +114,26 @@ public class Challenger implements ChallengerIF
 
 	/**
 	 * Accepts "FULL" or a number, capped at test.size(); "25" with 12 questions gives 12.
-	 * Cancelling the dialog returns null and throws on equals.
+	 * A cancelled dialog or a text that is not a number leaves nothing loaded.
 	 */
 	private void setQuestionNumber()
 	{
 		String nb = JOptionPane.showInputDialog("Combien de questions désirez-vous?(1-FULL)","10");
-		if (nb.equals("FULL"))
+		if ("FULL".equals(nb))
 		{
 			nbQuestions=test.size();
 		}
 		else
 		{
-			nbQuestions=Math.min(Integer.parseInt(nb),test.size());
+			try
+			{
+				nbQuestions=Math.min(Integer.parseInt(nb),test.size());
+			}
+			catch(NumberFormatException e)
+			{
+				loaded=false;
+				return;
+			}
 		}
 		if (nbQuestions==test.size())
 		{
@@ -175,7 +191,7 @@ public class Challenger implements ChallengerIF
 		}
 		else
 		{
-			// note is a sum of 1, 0.75, 0.5 or 0.25 per question, so note/nbQuestions lies in
+			// note is a sum of 1, 0.75, 0.5, 0.25 or 0 per question, so note/nbQuestions lies in
 			// 0..1; 7.5 points over 10 questions shows 75 %.
 			GUI.textArea2.setText("Test terminé\n\nRésultat: "+Math.round((note/nbQuestions)*100)+" % ("+note+"/"+nbQuestions+")\n");
 			if((note/nbQuestions)==1)
@@ -228,6 +244,7 @@ public class Challenger implements ChallengerIF
 			{
 				GUI.textArea2.setText("La réponse devait comporter les mots-clés suivant: \n"+test.get(i).getReponse());
 			}
+			nbTry=CLOSED;
 		}
 		// Marks the question answered on any dialog result, even NO, so the next arrow is
 		// unblocked.
@@ -237,11 +254,16 @@ public class Challenger implements ChallengerIF
 
 	/**
 	 * Scores the current question i. A full match earns 1 on the first try, then 0.75, 0.5 or 0.25
-	 * on later tries. The question is marked answered after every call, whatever the result.
+	 * on later tries. The question is marked answered after every call, whatever the result; once
+	 * it is closed, a call changes nothing.
 	 */
 	public void correct(String response)
 	{
 		assert response!=null:"NullPointerException";
+		if(nbTry==CLOSED)
+		{
+			return;
+		}
 		if(test.get(i).isCorrect(response)==2)
 		{
 			GUI.textArea2.setText("Correct");
@@ -262,12 +284,12 @@ public class Challenger implements ChallengerIF
 				note+=0.25;
 			}
 			faux=false;
-			nbTry=0;
+			nbTry=CLOSED;
 		}
 		else
 		{ 
-			// On the fourth failed check nbTry is 3, so only the final else runs here and 0.25 is
-			// added before the count resets.
+			// On the fourth failed check nbTry is 3, so only the final else runs here: a failed
+			// question earns nothing and is closed.
 			if(nbTry==3)
 			{
 				if(inv)
@@ -286,15 +308,15 @@ public class Challenger implements ChallengerIF
 				{
 					note+=0.75;
 				}
-				else if(nbTry==1)
+				else if(nbTry==2)
 				{
 					note+=0.50;
 				}
 				else
 				{
-					note+=0.25;
+					note+=0;
 				}
-				nbTry=0;
+				nbTry=CLOSED;
 			}
 			else
 			{

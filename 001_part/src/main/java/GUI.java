@@ -34,6 +34,7 @@ public class GUI implements ActionListener
    public JButton restartButton;
    public JButton reponseButton;
    public JButton nextButton;
+   public JCheckBox buttonInv;
    public JMenuItem item1;
    public JMenuItem item2;
    
@@ -95,7 +96,7 @@ public class GUI implements ActionListener
 		nextButton.setIcon(new ImageIcon("fleche.jpg"));
 		nextButton.setBackground(Color.WHITE);
 		nextButton.addActionListener(this);
-		JCheckBox buttonInv = new JCheckBox("Question/Réponses inversées");
+		buttonInv = new JCheckBox("Question/Réponses inversées");
 		ItemListener listenerInv = new InvButtonListener();
 		buttonInv.setBackground(Color.WHITE);
 		buttonInv.addItemListener(listenerInv);
@@ -157,7 +158,14 @@ public class GUI implements ActionListener
 	{
 		if (e.getSource()==correctButton)
 		{
-			challenger.correct(textArea.getText());
+			if(challenger.isLoaded())
+			{
+				challenger.correct(textArea.getText());
+			}
+			else
+			{
+				textArea2.setText("Chargez d'abord une base de donnée");
+			}
 		}
 		else if(e.getSource()==nextButton)
 		{
@@ -185,7 +193,14 @@ public class GUI implements ActionListener
 		}
 		else
 		{
-			challenger.giveAnswer();
+			if(challenger.isLoaded())
+			{
+				challenger.giveAnswer();
+			}
+			else
+			{
+				textArea2.setText("Chargez d'abord une base de donnée");
+			}
 		}
 	}
 	
@@ -216,8 +231,9 @@ public class GUI implements ActionListener
 			if(e.getSource()==item1)
 			{
 				// Replaces the Challenger so the score, tries and answered flags all start fresh;
-				// the inv flag is static and carries over.
+				// the static inv flag goes back to the checkbox, which an INVERSE file overrides.
 				challenger=new Challenger();
+				Challenger.inv=buttonInv.isSelected();
 				challenger.loadQuestionTable();
 			}
 			else

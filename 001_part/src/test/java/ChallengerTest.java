@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
@@ -32,7 +34,7 @@ public class ChallengerTest extends QuizWindow
 	@Test
 	public void loadAsksTheChosenNumberOfQuestions() throws Exception
 	{
-		load("1\n"+CHAT+CHIEN+"rat: animal qui couine\n","2");
+		load("1\n"+CHAT+CHIEN+"rat: animal qui couine\n\n","2");
 		assertEquals("C'est parti pour : 2 questions",feedback());
 		assertTrue(question().matches("1/2,\nEntrer la définition de: (chat|chien|rat)"));
 	}
@@ -45,6 +47,7 @@ public class ChallengerTest extends QuizWindow
 		assertEquals("Réponse incomplète (Essai 1/3, 0.75)",correct("un animal"));
 		assertEquals("Incorrecte, essaie encore (Essai 2/3, 0 pt)",correct("un chien"));
 		assertEquals("Correct",correct("Un animal qui miaule!"));
+		correct("animal qui miaule");
 		assertEquals("Test terminé\n\nRésultat: 50 % (0.5/1)\nC'est franchement nul, j'espère que tu vas réétudier tout ça",next());
 	}
 
@@ -56,6 +59,8 @@ public class ChallengerTest extends QuizWindow
 		correct("non");
 		assertEquals("Incorrecte, essaie encore (Essai 3/3, 0 pt)",correct("non"));
 		assertEquals("Incorrect, la réponse devait contenir: animal qui miaule",correct("non"));
+		correct("animal qui miaule");
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 0 % (0.0/1)"));
 	}
 
 	@Test
@@ -63,15 +68,31 @@ public class ChallengerTest extends QuizWindow
 	{
 		load("1\n"+CHAT,"1");
 		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule",reveal());
-		assertTrue(next().startsWith("Test terminé"));
+		correct("animal qui miaule");
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 0 % (0.0/1)"));
 	}
 
 	@Test
-	public void arrowNeedsALoadAndAnAnswer() throws Exception
+	public void buttonsNeedALoadAndArrowAnAnswer() throws Exception
 	{
+		assertEquals("Chargez d'abord une base de donnée",correct("chat"));
 		assertEquals("Chargez d'abord une base de donnée",next());
+		assertEquals("Chargez d'abord une base de donnée",click("Réponse"));
 		load("1\n"+CHAT+CHIEN,"2");
 		assertEquals("Répondez d'abord à la question",next());
+	}
+
+	@Test
+	public void aFailedLoadLeavesNothingLoaded() throws Exception
+	{
+		open("Charger un questionnaire",null);
+		assertTrue(feedback().startsWith("Bienvenue"));
+		open("Charger un questionnaire",new File(folder.getRoot(),"absent.txt"));
+		assertEquals("Erreur de lecture",feedback());
+		assertEquals("Chargez d'abord une base de donnée",next());
+		open("Charger un questionnaire",file("q.txt","1\n"+CHAT));
+		cancel();
+		assertEquals("Chargez d'abord une base de donnée",next());
 	}
 
 	@Test
@@ -122,5 +143,7 @@ public class ChallengerTest extends QuizWindow
 		load("3\n"+CHAT,"1");
 		assertEquals("1/1,\nQuel est le mot dont la définition est: animal qui miaule",question());
 		assertEquals("Correct",correct("chat"));
+		load("1\n"+CHAT,"1");
+		assertEquals("1/1,\nEntrer la définition de: chat",question());
 	}
 }
