@@ -23,6 +23,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	private static final int DEFINITIONS = 1; // Type de test
 	private static final int QUESTIONS = 2; 
 	private static final int INVERSE = 3;
+	private static final int CLOSED = 4; // nbTry d'une question close : notée, ratée ou dont la réponse est montrée
 	
 	// Informations initialisées au chargement du test
 	private int nbQuestions; // Nombre de questions à poser
@@ -122,26 +123,28 @@ public class Challenger implements Serializable, ChallengerIF {
 	    if (returnVal==JFileChooser.APPROVE_OPTION) {
 	        infile = chooser.getSelectedFile().getPath();
 	    }
-	    try {
-	        // The first line of the file must hold the test type as an integer. Each later line is
-	        // read as "question: answer".
-	        BufferedReader inFile = new BufferedReader(new FileReader(infile));
+	    else return;
+	    // The first line of the file must hold the test type as an integer. Each later line is
+	    // read as "question: answer".
+	    try (BufferedReader inFile = new BufferedReader(new FileReader(infile))) {
 		    String type = inFile.readLine();
 		    this.type = Integer.parseInt(type);
 	        String s=inFile.readLine();
 	        while (s!= null) {
-		        // Only the first two pieces of the split on ": " are used, so a line needs at
-		        // least one ": " separator.
+		        // Only the first two pieces of the split on ": " are used; a line without a ": "
+		        // separator, such as a blank line, is skipped.
 		        String[] question = s.split(": "); // Convertir tableau
-		        Question quest = new Question(question[0],question[1]);
-		        this.test.add(quest);
+		        if (question.length > 1) {
+		        	Question quest = new Question(question[0],question[1]);
+		        	this.test.add(quest);
+		        }
 		        s=inFile.readLine();
 	        }
-	        inFile.close();
-	    } catch (IOException e) {
-	        System.out.println("Erreur de lecture");
+	    } catch (IOException | NumberFormatException e) {
+	        GUI.textArea2.setText("Erreur de lecture");
+	        return;
 	    }
-	// loaded is set after the try block, so it becomes true even when reading failed.
+	// Reached only when the file was read: a cancelled chooser or a read error loads nothing.
 	this.loaded=true;
 	setQuestionNumber();
 	}
@@ -150,11 +153,18 @@ public class Challenger implements Serializable, ChallengerIF {
 	private void setQuestionNumber() {
 	    String nb = JOptionPane.showInputDialog("Combien de questions désirez-vous?(1-FULL)", "10");
 	    // Only the exact text "FULL" selects every question. Any other input is parsed as an
-	    // integer and capped at the number loaded.
-	    if (nb.equals("FULL"))
+	    // integer and capped at the number loaded; a cancelled dialog or a text that is not a
+	    // number leaves nothing loaded.
+	    if ("FULL".equals(nb))
 	        this.nbQuestions = test.size();
-	    else
-	    	this.nbQuestions=Math.min(Integer.parseInt(nb),test.size());
+	    else {
+	    	try {
+	    		this.nbQuestions=Math.min(Integer.parseInt(nb),test.size());
+	    	} catch (NumberFormatException e) {
+	    		this.loaded = false;
+	    		return;
+	    	}
+	    }
     	    if (this.nbQuestions == test.size())
     	    	GUI.textArea2.setText("C'est parti pour : "+this.nbQuestions+" questions (MAX)"); // Nous ne passerons plus par cette fonction
     	    else
@@ -184,8 +194,8 @@ public class Challenger implements Serializable, ChallengerIF {
     		i = random.nextInt(test.size());
     	askedQuestions++;
     	nbTry = 0;
-    	// inv is static and is only set to true, for INVERSE tests. Once set, it stays in effect
-    	// for later tests in the same run.
+    	// inv is static: the checkbox sets it, and an INVERSE test turns it on until the next
+    	// load, which sets it back to the checkbox.
     	if (inv)
     		GUI.textQuestion.setText(askedQuestions+"/"+this.nbQuestions+",\n"+message+test.get(i).getReponse()); // Mode invere, qui donne la réponse et demande la question
     		else
@@ -253,6 +263,7 @@ public class Challenger implements Serializable, ChallengerIF {
 		      		GUI.textArea2.setText("La réponse devait comporter les mots-clés suivant: \n"+test.get(i).getQuestion());
 		      	else
 		      		GUI.textArea2.setText("La réponse devait comporter les mots-clés suivant: \n"+test.get(i).getReponse());
+		      	nbTry = CLOSED;
 		      }
 		    // The question is marked answered whatever the dialog returns, including NO or a
 		    // closed window.
@@ -261,6 +272,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	
 	public void correct(String response) { 
 		assert response != null: "NullPointerException";
+		if (nbTry == CLOSED) return; // Plus de points à gagner sur une question close
 	    // isCorrect returns 2 for a full answer and 1 for a partial answer, going by the comment
 	    // further down.
 	    if (test.get(i).isCorrect(response) == 2) { 
@@ -275,7 +287,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	    	else
 	    		note+=0.25;
 	    	faux = false;
-	    	nbTry = 0; // Remise à zéro !
+	    	nbTry = CLOSED;
 	    }
 	    else if (nbTry != 3) {
 	    	nbTry++;
@@ -287,6 +299,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	    	}
 	    }
 	    else {
+	    	// Only the fourth failed try gets here, with nbTry 3: a failed question earns nothing.
 	    	if (inv)
 	    		GUI.textArea2.setText("Incorrect, la réponse devait contenir: "+test.get(i).getQuestion());
 	    	else 
@@ -295,11 +308,11 @@ public class Challenger implements Serializable, ChallengerIF {
 	    		note+=1;
 	    	else if (nbTry==1)
 	    		note+=0.75;
-	    	else if (nbTry==1)
+	    	else if (nbTry==2)
 	    		note+=0.5;
 	    	else
-	    		note+=0.25;
-	    	nbTry=0;
+	    		note+=0;
+	    	nbTry=CLOSED;
 	    }
 	    // Every branch ends here, so the current question is marked answered even after a wrong
 	    // try.

@@ -123,7 +123,14 @@ public class CreateQuestionnaire implements ActionListener {
 		    	// Only types 1 and 2 are offered here. The number is written as the first line of
 		    	// the file.
 		    	String sType = JOptionPane.showInputDialog(null,"Entrez le type de questionnaire (1 = Définitions, 2 = Questions)","Informations",JOptionPane.QUESTION_MESSAGE); 
-		    	int type=Integer.parseInt(sType);
+		    	if (sType == null) return; // Annulé : rien n'est enregistré
+		    	int type;
+		    	try {
+		    		type=Integer.parseInt(sType);
+		    	} catch (NumberFormatException nfe) {
+		    		JOptionPane.showMessageDialog(null, "Type de questionnaire invalide");
+		    		return;
+		    	}
 		    	JFileChooser chooser = new JFileChooser();
 			    FileNameExtensionFilter filter = new FileNameExtensionFilter("Quest files", "quest");
 			    chooser.setFileFilter(filter);

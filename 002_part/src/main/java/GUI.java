@@ -44,6 +44,7 @@ public class GUI implements ActionListener {
 	public static JTextArea textArea, textArea2, textQuestion;
 	public ChallengerIF challenger;
 	public JButton correctButton, restartButton, reponseButton, nextButton;
+	public JCheckBox buttonInv;
 	public JMenuItem item1, item2, itemSave, itemLoad, itemRestart,itemHelp, itemQuestionnaire;
 	public String name;
 	
@@ -154,7 +155,7 @@ public class GUI implements ActionListener {
 		nextButton.setBackground(Color.WHITE);
 		nextButton.addActionListener(this);
 		
-		JCheckBox buttonInv = new JCheckBox("Question/Réponses inversées");
+		buttonInv = new JCheckBox("Question/Réponses inversées");
 		ItemListener listenerInv = new InvButtonListener();
 		buttonInv.setBackground(Color.WHITE);
 		buttonInv.addItemListener(listenerInv);
@@ -264,6 +265,7 @@ public class GUI implements ActionListener {
 			if (e.getSource()==item1) {
 				//Charger un questionnaire
 				challenger = new Challenger();
+				Challenger.inv = buttonInv.isSelected(); // Un test inverse précédent ne compte plus
 				challenger.loadQuestionTable();
 
 			} else if (e.getSource() == item2){
@@ -293,31 +295,31 @@ public class GUI implements ActionListener {
 			    FileNameExtensionFilter filter = new FileNameExtensionFilter("Chal files","chal");
 			    chooser.setFileFilter(filter);
 			    int returnVal = chooser.showOpenDialog(null);
-			   // Stays empty when the dialog is cancelled, so the open below fails with an
-			   // IOException and is only logged.
+			   // A cancelled dialog opens nothing and keeps the current test.
 			   String infile ="";
 			    if(returnVal == JFileChooser.APPROVE_OPTION) {
 			       infile = chooser.getSelectedFile().getPath();
 			    }
+			    else return;
 				
 			
-				try {
-					ObjectInputStream ois = new ObjectInputStream(new FileInputStream(infile));
+				try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(infile))) {
 					// The filter must be set before readObject, since it is checked as each class
 					// in the stream is resolved.
 					ois.setObjectInputFilter(GUI::filtrerClasse);
 					// The cast needs the stored object to be a Challenger; another type raises
 					// ClassCastException, which is not caught here.
 					challenger = (Challenger)ois.readObject();
-					ois.close();
 				}
 				catch(ClassNotFoundException exception) {
-					System.out.println("Impossible de lire l'objet : " + exception.getMessage());
+					textArea2.setText("Impossible de lire l'objet : " + exception.getMessage());
+					return;
 				}
 				catch(IOException exception) {
-					System.out.println("Erreur lors de l'écriture : " + exception.getMessage());
+					textArea2.setText("Erreur lors de l'écriture : " + exception.getMessage());
+					return;
 				}
-				// Shown even when reading failed, in which case challenger keeps its previous
+				// Reached only when reading succeeded; on an error challenger keeps its previous
 				// value.
 				textArea2.setText("Fichier ouvert");
 				
@@ -423,20 +425,18 @@ public class GUI implements ActionListener {
    	    if(returnVal == JFileChooser.APPROVE_OPTION) {
    	       outfile = chooser.getSelectedFile().getPath();
    	    }
-   	    try {
-   	 
-   	        // Création et initialisation du flux d'écriture, avec la sérialisation
-   	        File f = new File(outfile);
-   	        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
+   	    // Création et initialisation du flux d'écriture, avec la sérialisation
+   	    File f = new File(outfile);
+   	    try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f))) {
    	        // Appel de la méthode de sérialisation
    	        oos.writeObject(challenger);
-   	        oos.close();
    	    }
    	    catch (IOException ioe){
-   	        System.out.println("Erreur d'écriture, " + ioe.getMessage());
+   	        textArea2.setText("Erreur d'écriture, " + ioe.getMessage());
+   	        return;
    	    }
    	    
-   	    // Displayed even if the write failed, since the exception is only printed.
+   	    // Displayed only once the write succeeded.
    	    textArea2.setText("Sauvegarde effectuée\n");
 		
 	}

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
@@ -25,7 +27,7 @@ public class ChallengerTest extends QuizWindow {
 
 	@Test
 	public void loadAsksTheChosenNumberOfQuestions() throws Exception {
-		load("2\n" + CHAT + CHIEN + "rat: animal qui couine\n", "2");
+		load("2\n" + CHAT + CHIEN + "rat: animal qui couine\n\n", "2");
 		assertEquals("C'est parti pour : 2 questions", feedback());
 		assertTrue(question().matches("1/2,\n(chat|chien|rat)"));
 	}
@@ -38,6 +40,7 @@ public class ChallengerTest extends QuizWindow {
 		assertEquals("Réponse incomplète (Essai 1/3, 0.75)", correct("un animal"));
 		assertEquals("Incorrecte, essaie encore (Essai 2/3, 0 pt)", correct("un chien"));
 		assertEquals("Correct", correct("Un animal qui miaule!"));
+		correct("animal qui miaule");
 		String result = next();
 		assertTrue(result.startsWith("Test terminé\n\nRésultat: 50 % (0.5/1)\nTemps écoulé: "));
 		assertTrue(result.endsWith("\nC'est franchement nul, j'espère que tu vas réétudier tout ça"));
@@ -50,6 +53,8 @@ public class ChallengerTest extends QuizWindow {
 		correct("non");
 		assertEquals("Incorrecte, essaie encore (Essai 3/3, 0 pt)", correct("non"));
 		assertEquals("Incorrect, la réponse devait contenir: animal qui miaule", correct("non"));
+		correct("animal qui miaule");
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 0 % (0.0/1)"));
 	}
 
 	@Test
@@ -57,7 +62,8 @@ public class ChallengerTest extends QuizWindow {
 		assertEquals("Aucune réponse à donner", click("Réponse"));
 		load("1\n" + CHAT, "1");
 		assertEquals("La réponse devait comporter les mots-clés suivant: \nanimal qui miaule", reveal());
-		assertTrue(next().startsWith("Test terminé"));
+		correct("animal qui miaule");
+		assertTrue(next().startsWith("Test terminé\n\nRésultat: 0 % (0.0/1)"));
 		assertEquals("Aucune réponse à donner", click("Réponse"));
 	}
 
@@ -66,6 +72,18 @@ public class ChallengerTest extends QuizWindow {
 		assertEquals("Chargez d'abord une base de donnée", next());
 		load("1\n" + CHAT + CHIEN, "2");
 		assertEquals("Répondez d'abord à la question", next());
+	}
+
+	@Test
+	public void aFailedLoadLeavesNothingLoaded() throws Exception {
+		open("Charger un questionnaire", null);
+		assertTrue(feedback().startsWith("Bienvenue"));
+		open("Charger un questionnaire", new File(folder.getRoot(), "absent.quest"));
+		assertEquals("Erreur de lecture", feedback());
+		assertEquals("Chargez d'abord une base de donnée", next());
+		open("Charger un questionnaire", file("q.quest", "1\n" + CHAT));
+		cancel();
+		assertEquals("Chargez d'abord une base de donnée", next());
 	}
 
 	@Test
@@ -100,10 +118,11 @@ public class ChallengerTest extends QuizWindow {
 	@Test
 	public void invertedCheckboxAsksForTheQuestion() throws Exception {
 		click("Question/Réponses inversées");
-		load("1\n" + CHAT, "1");
-		assertEquals("1/1,\nEntrer la définition de: animal qui miaule", question());
-		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat", reveal());
+		// The same question twice, so that Réponse still answers after a try
+		load("1\n" + CHAT + CHAT, "2");
+		assertEquals("1/2,\nEntrer la définition de: animal qui miaule", question());
 		assertEquals("Incorrecte, essaie encore (Essai 1/3, 0 pt)", correct("animal qui miaule"));
+		assertEquals("La réponse devait comporter les mots-clés suivant: \nchat", reveal());
 	}
 
 	@Test
@@ -111,5 +130,7 @@ public class ChallengerTest extends QuizWindow {
 		load("3\n" + CHAT, "1");
 		assertEquals("1/1,\nQuel est le mot dont la définition est: animal qui miaule", question());
 		assertEquals("Correct", correct("chat"));
+		load("1\n" + CHAT, "1");
+		assertEquals("1/1,\nEntrer la définition de: chat", question());
 	}
 }

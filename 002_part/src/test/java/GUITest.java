@@ -23,9 +23,7 @@ public class GUITest extends QuizWindow {
 
 	/** Fichier > Enregistrer into this file. */
 	private String save(File file) throws Exception {
-		press(frame, "Enregistrer");
-		choose(file);
-		idle();
+		open("Enregistrer", file);
 		return feedback();
 	}
 
@@ -39,9 +37,7 @@ public class GUITest extends QuizWindow {
 		File saved = new File(folder.getRoot(), "t.chal");
 		assertEquals("Sauvegarde effectuée\n", save(saved));
 		load(file("r.quest", "2\nrat: couine\n"), "1");
-		press(frame, "Ouvrir");
-		choose(saved);
-		idle();
+		open("Ouvrir", saved);
 		assertEquals("Fichier ouvert", feedback());
 		assertEquals(shown, question());
 		assertEquals("Correct", correct(answer));
@@ -49,6 +45,19 @@ public class GUITest extends QuizWindow {
 		assertTrue(question().startsWith("2/2,\nEntrer la définition de: "));
 		correct(expected());
 		assertTrue(next().startsWith("Test terminé\n\nRésultat: 88 % (1.75/2)"));
+	}
+
+	@Test
+	public void aFailedSaveOrOpenSaysSoAndKeepsTheTest() throws Exception {
+		load(file("q.quest", "1\n" + CHAT), "1");
+		String failed = save(new File(folder.getRoot(), "absent/t.chal"));
+		assertTrue(failed.startsWith("Erreur d'écriture, "));
+		open("Ouvrir", null);
+		assertEquals(failed, feedback());
+		open("Ouvrir", file("q.chal", CHAT));
+		assertTrue(feedback().startsWith("Erreur lors de "));
+		assertEquals("1/1,\nEntrer la définition de: chat", question());
+		assertEquals("Correct", correct("animal qui miaule"));
 	}
 
 	/** Moves the test's clock an hour back, as if an hour had gone by. */
@@ -112,6 +121,11 @@ public class GUITest extends QuizWindow {
 		idle();
 		assertEquals("chat: animal qui miaule.\n", edt(() -> editor.textQ.getText()));
 		File quest = new File(folder.getRoot(), "mien.quest");
+		press(window, "Terminé");
+		cancel();
+		press(window, "Terminé");
+		answer("un");
+		assertEquals("Type de questionnaire invalide", answer(null));
 		press(window, "Terminé");
 		answer("1");
 		choose(quest);
