@@ -77,7 +77,7 @@ public abstract class QuizWindow {
 		return file;
 	}
 
-	/** Presses this menu item, then picks the file in the chooser that it opens, or cancels it for null. */
+	/** Presses this menu item, then picks the file in its chooser, or cancels it for null. */
 	protected void open(String item, File file) throws Exception {
 		press(frame, item);
 		choose(file);

@@ -23,7 +23,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	private static final int DEFINITIONS = 1; // Type de test
 	private static final int QUESTIONS = 2; 
 	private static final int INVERSE = 3;
-	private static final int CLOSED = 4; // nbTry d'une question close : notée, ratée ou dont la réponse est montrée
+	private static final int CLOSED = 4; // nbTry d'une question close : notée, ratée ou réponse montrée
 	
 	// Informations initialisées au chargement du test
 	private int nbQuestions; // Nombre de questions à poser
