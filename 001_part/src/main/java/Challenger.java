@@ -40,7 +40,6 @@ public class Challenger implements ChallengerIF
 
 	public Challenger()
 	{
-		note=note;
 		test=new Vector<Question>();
 		// Counts from 1, so askQuestion keeps asking while askedQuestions <= nbQuestions; with 10
 		// questions the tenth is shown as "10/10" and the eleventh call prints the result.
@@ -90,7 +89,7 @@ public class Challenger implements ChallengerIF
 		try (BufferedReader inFile = new BufferedReader(new FileReader(infile)))
 		{
 			String type = inFile.readLine();
-			this.type=(Integer.parseInt(type));
+			this.type=Integer.parseInt(type);
 			String s = inFile.readLine();
 			while(s!=null)
 			{

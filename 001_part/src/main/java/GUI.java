@@ -212,8 +212,7 @@ public class GUI implements ActionListener
 	{
 		public void itemStateChanged(ItemEvent e) 
 		{
-			int box=e.getStateChange();
-			if (box==e.SELECTED)
+			if (e.getStateChange()==ItemEvent.SELECTED)
 			{
 				Challenger.inv=true;	
 			}

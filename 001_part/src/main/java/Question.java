@@ -39,9 +39,10 @@ public class Question implements QuestionIF
 		}
 		else
 		{
-			answers = reponse.replaceAll("\\p{P}+","").split(" ");}
-			for (int i=0; i<answers.length; i++)
-			{	
+			answers = reponse.replaceAll("\\p{P}+","").split(" ");
+		}
+		for (int i=0; i<answers.length; i++)
+		{	
 			if (Arrays.binarySearch(words,answers[i])>=0)
 			{
 				correct++; 
@@ -50,10 +51,11 @@ public class Question implements QuestionIF
 		if (correct==answers.length)
 		{
 			correct=2;
-		}else if(correct>0)
-			{
-				correct=1;
-			}
+		}
+		else if(correct>0)
+		{
+			correct=1;
+		}
 		return correct;
 	}
 	public boolean isAnswered()
