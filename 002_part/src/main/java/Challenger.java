@@ -42,7 +42,6 @@ public class Challenger implements Serializable, ChallengerIF {
 	private long timeElapsed; // Contient (à chaque réponse) le temps écoulé
 	
 	public Challenger() {
-		this.note=this.note;
 		this.test = new Vector<Question>();
 		this.askedQuestions = 0;
 		this.faux=false;
@@ -221,7 +220,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	    	else
 	    		GUI.textArea2.append("Comment oses-tu encore te montrer avec une cote pareille?");
 	    	}
-};
+}
 
 	public String elapsedTime() {
 		 // Adds time to the running total instead of replacing it: total = previous + now - start.
@@ -241,7 +240,7 @@ public class Challenger implements Serializable, ChallengerIF {
 		 else if (this.timeElapsed>=1000)
 			 time=twoDForm.format(this.timeElapsed/1000.0)+"s";
 		 else
-			 time=twoDForm.format((double) this.timeElapsed)+"ms";
+			 time=twoDForm.format(this.timeElapsed)+"ms";
 		 return time;
 	}
 	
@@ -273,8 +272,7 @@ public class Challenger implements Serializable, ChallengerIF {
 	public void correct(String response) { 
 		assert response != null: "NullPointerException";
 		if (nbTry == CLOSED) return; // Plus de points à gagner sur une question close
-	    // isCorrect returns 2 for a full answer and 1 for a partial answer, going by the comment
-	    // further down.
+	    // isCorrect returns 2 for a full answer, 1 for a partial answer and 0 otherwise.
 	    if (test.get(i).isCorrect(response) == 2) { 
 	    	GUI.textArea2.setText("Correct");
 	    	// Points fall with each earlier failed try: 1, 0.75, 0.5, then 0.25.

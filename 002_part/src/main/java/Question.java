@@ -38,7 +38,7 @@ public class Question implements QuestionIF, Serializable {
 		
 		//Recherche de mots de la bonne réponse dans la réponse de l'étudiant
 		for (int i = 0; i < answers.length; i++) {
-			if(java.util.Arrays.binarySearch(words, answers[i])>= 0) correct++;
+			if(Arrays.binarySearch(words, answers[i])>= 0) correct++;
 		}
 		
 		//Correction en fonction du nombre de mots trouvés
