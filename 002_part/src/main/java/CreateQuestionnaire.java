@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.GridLayout;
@@ -44,7 +43,7 @@ public class CreateQuestionnaire implements ActionListener {
 		JFrame frame = new JFrame(name+" - Créer un Questionnaire");
 		Container pane = frame.getContentPane();
 		Font font2 = new Font("Arial", Font.PLAIN, 12);
-		Box hbox = Box.createVerticalBox();
+		Box vbox = Box.createVerticalBox();
 		
 		question = new JTextField(30);
 		question.addActionListener(this);
@@ -75,10 +74,10 @@ public class CreateQuestionnaire implements ActionListener {
         
         JButton termine = new JButton("Terminé");
 		termine.addActionListener(this);
-		hbox.add(userPanel);
-		hbox.add(panelQ);
-		hbox.add(termine);
-		pane.add(hbox);
+		vbox.add(userPanel);
+		vbox.add(panelQ);
+		vbox.add(termine);
+		pane.add(vbox);
 		frame.pack();
 		frame.setVisible(true);
 		// Starting as true means the first entry accepted is a question. Entries must then
@@ -91,7 +90,7 @@ public class CreateQuestionnaire implements ActionListener {
 		public void actionPerformed(ActionEvent e){		
 			// Both text fields and the Terminé button share this listener. Any source other than
 			// the two fields is the button.
-			Component source=(Component)e.getSource();
+			Object source=e.getSource();
 			if (source==question) {
 			if(lastReponseGiven) {
 				this.questionS=question.getText();

@@ -63,11 +63,6 @@ public class GUI implements ActionListener {
 		JMenu menu3 = new JMenu("Questionnaire");
 		JMenu menu4 = new JMenu("Aide");
 		ActionListener listener = new MenuListener();
-		ActionListener listener2 = new MenuListener();
-		ActionListener listener3 = new MenuListener();	
-		ActionListener listener4 = new MenuListener();
-		ActionListener listener5 = new MenuListener();
-		ActionListener listenerItemQuestionnaire = new MenuListener();
 		
 		item1 = new JMenuItem("Charger un questionnaire");
 		item1.setMnemonic(KeyEvent.VK_C);
@@ -78,19 +73,19 @@ public class GUI implements ActionListener {
 		item2.addActionListener(listener);
 		
 		itemSave = new JMenuItem("Enregistrer");
-		itemSave.addActionListener(listener2);
+		itemSave.addActionListener(listener);
 		
 		itemLoad = new JMenuItem("Ouvrir");
-		itemLoad.addActionListener(listener3);
+		itemLoad.addActionListener(listener);
 		
 		itemRestart =   new JMenuItem("Recommencer");
-		itemRestart.addActionListener(listener4);
+		itemRestart.addActionListener(listener);
 		
 		itemHelp =   new JMenuItem("Manuel utilisateur");
-		itemHelp.addActionListener(listener5);
+		itemHelp.addActionListener(listener);
 		
 		itemQuestionnaire = new JMenuItem("Créez votre questionnaire");
-		itemQuestionnaire.addActionListener(listenerItemQuestionnaire);
+		itemQuestionnaire.addActionListener(listener);
 		
 		
 
@@ -231,7 +226,7 @@ public class GUI implements ActionListener {
 			if(challenger.isLoaded()){
 				// Next only advances once the current question has been marked answered, so the
 				// same index geti() must point at the question just shown.
-				if(((Question)challenger.getTest().get(challenger.geti())).isAnswered()) {
+				if(challenger.getTest().get(challenger.geti()).isAnswered()) {
 					textArea2.setText("");
 					challenger.askQuestion();
 				}
@@ -246,10 +241,8 @@ public class GUI implements ActionListener {
 	private class InvButtonListener implements ItemListener{
 
 		public void itemStateChanged(ItemEvent e) {
-			int box = e.getStateChange();
-			// getStateChange returns ItemEvent.SELECTED (1) when the box is ticked; the flag is
-			// static, so it also affects how Question.isCorrect picks the expected text.
-			if (box == 1) Challenger.inv = true;
+			// The flag is static, so it also affects how Question.isCorrect picks the expected text.
+			if (e.getStateChange() == ItemEvent.SELECTED) Challenger.inv = true;
 			else Challenger.inv = false;
 		}
 		
@@ -326,9 +319,9 @@ public class GUI implements ActionListener {
 				// With the inverted mode on, the stored answer is displayed as the prompt,
 				// matching what isCorrect then expects.
 				if(Challenger.inv) textQuestion.setText(challenger.getAskedQuestions() + "/" + challenger.getNbQuestions() + 
-						",\n" + challenger.getMessage() + ((Question)(challenger.getTest().get(challenger.geti()))).getReponse());
+						",\n" + challenger.getMessage() + challenger.getTest().get(challenger.geti()).getReponse());
 				else textQuestion.setText(challenger.getAskedQuestions() + "/" + challenger.getNbQuestions() + 
-						",\n" + challenger.getMessage() + ((Question)(challenger.getTest().get(challenger.geti()))).getQuestion());
+						",\n" + challenger.getMessage() + challenger.getTest().get(challenger.geti()).getQuestion());
 				
 				// Restarting the clock here lets enregistrer add only the time spent since this
 				// load to the saved elapsed time.
